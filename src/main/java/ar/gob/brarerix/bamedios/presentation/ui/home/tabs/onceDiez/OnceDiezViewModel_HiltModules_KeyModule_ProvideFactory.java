@@ -1,0 +1,26 @@
+package ar.gob.brarerix.bamedios.presentation.ui.home.tabs.onceDiez;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class OnceDiezViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Always returns one shared instance, which the holder class creates only on first use.
+   */
+  public static OnceDiezViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(OnceDiezViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final OnceDiezViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new OnceDiezViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

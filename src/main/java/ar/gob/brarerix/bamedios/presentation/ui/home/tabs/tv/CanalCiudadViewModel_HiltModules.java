@@ -1,0 +1,44 @@
+package ar.gob.brarerix.bamedios.presentation.ui.home.tabs.tv;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class CanalCiudadViewModel_HiltModules {
+  private CanalCiudadViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must equal the string KeyModule provides, because the ViewModel factory looks up
+     * this binding by class name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("ar.gob.brarerix.bamedios.presentation.ui.home.tabs.tv.CanalCiudadViewModel")
+    public abstract ViewModel binds(CanalCiudadViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class name to the set of ViewModel keys that Hilt may inject.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "ar.gob.brarerix.bamedios.presentation.ui.home.tabs.tv.CanalCiudadViewModel";
+    }
+  }
+}

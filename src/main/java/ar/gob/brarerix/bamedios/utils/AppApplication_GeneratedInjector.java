@@ -1,0 +1,8 @@
+package ar.gob.brarerix.bamedios.utils;
+
+public interface AppApplication_GeneratedInjector {
+  /**
+   * Implemented by SingletonC, so the application is injected from the root component.
+   */
+  void injectAppApplication(AppApplication appApplication);
+}
