@@ -21,13 +21,12 @@ import ar.gob.brarerix.bamedios.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -48,7 +47,7 @@ class AudioService : MediaBrowserServiceCompat() {
     // Used for playing
     private var mAttrs: AudioAttributes? = null
     private var mExoPlayer: SimpleExoPlayer? = null
-    private lateinit var mExtractorFactory: ExtractorMediaSource.Factory
+    private lateinit var mExtractorFactory: ProgressiveMediaSource.Factory
 
     // Used for Session Management
     private var mMediaSession: MediaSessionCompat? = null
@@ -180,7 +179,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 initializeAttributes()
             }
             setAudioAttributes(
-                mAttrs,
+                mAttrs!!,
                 true
             )
 
@@ -190,12 +189,10 @@ class AudioService : MediaBrowserServiceCompat() {
     }
 
     private fun initializePlayer() {
-        mExoPlayer = ExoPlayerFactory.newSimpleInstance(
-            this,
-            DefaultRenderersFactory(baseContext),
-            DefaultTrackSelector(),
-            DefaultLoadControl()
-        )
+        mExoPlayer = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(baseContext))
+            .setTrackSelector(DefaultTrackSelector())
+            .setLoadControl(DefaultLoadControl())
+            .build()
     }
 
     // Check if the current track is playing. This will be true if the
@@ -296,7 +293,7 @@ class AudioService : MediaBrowserServiceCompat() {
     private fun initializeExtractor() {
         // Combines "BA Medios" with the app version for HTTP requests.
         val userAgent = Util.getUserAgent(baseContext, "BA Medios")
-        mExtractorFactory = ExtractorMediaSource.Factory(DefaultDataSourceFactory(this, userAgent))
+        mExtractorFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this, userAgent))
             .setExtractorsFactory(DefaultExtractorsFactory())
     }
 

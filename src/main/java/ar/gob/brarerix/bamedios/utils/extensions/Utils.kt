@@ -7,7 +7,7 @@ package ar.gob.brarerix.bamedios.utils.extensions
  *      val result = result.or(action)
  *
  */
-fun <T> T?.or(compute: () -> T): T = this ?: compute()
+infix fun <T> T?.or(compute: () -> T): T = this ?: compute()
 
 /**
  * Returns the expression passed in when this is null. The following are the same:

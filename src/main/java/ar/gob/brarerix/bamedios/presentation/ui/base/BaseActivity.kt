@@ -78,7 +78,7 @@ open class BaseActivity @Inject constructor() : Hilt_BaseActivity() {
     }
 
     fun backAnimation() {
-        popAnimation(this)
+        popAnimation()
     }
 
     /**
@@ -112,7 +112,7 @@ open class BaseActivity @Inject constructor() : Hilt_BaseActivity() {
                 .create().also {
                     it.setOnCancelListener {
                         finish()
-                        popAnimation(this@BaseActivity)
+                        popAnimation()
                     }
                 }
         }

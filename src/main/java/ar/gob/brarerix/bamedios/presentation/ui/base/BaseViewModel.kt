@@ -18,7 +18,7 @@ open class BaseViewModel : ViewModel() {
      * Mutable holders stay private and are exposed only as read-only LiveData, so views observe
      * while only the ViewModel posts.
      */
-    private val mDataLoading: MutableLiveData<Boolean> = MutableLiveData()
+    protected val mDataLoading: MutableLiveData<Boolean> = MutableLiveData()
 
     private val mSnackBarText: MutableLiveData<Event<String>> = MutableLiveData()
 

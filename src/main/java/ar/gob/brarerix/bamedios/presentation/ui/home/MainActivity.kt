@@ -9,7 +9,7 @@ import ar.gob.brarerix.bamedios.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     private var navigationManager: NavigationManager? = null
 

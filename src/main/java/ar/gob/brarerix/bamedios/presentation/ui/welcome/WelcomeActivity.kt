@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_welcome.*
 
 @AndroidEntryPoint
-class WelcomeActivity : AppCompatActivity() {
+class WelcomeActivity : Hilt_WelcomeActivity() {
 
     private val viewModel: WelcomeViewModel by viewModels()
 
@@ -37,7 +37,7 @@ class WelcomeActivity : AppCompatActivity() {
     }
 
     private fun initialize() {
-        makeStatusBarTransparent(this)
+        makeStatusBarTransparent()
     }
 
     private fun setupListeners() {
@@ -45,16 +45,16 @@ class WelcomeActivity : AppCompatActivity() {
         nextButton.setOnClickListener {
             startActivity(MainActivity.newIntent(this))
             finish()
-            fadeInOutAnimation(this)
+            fadeInOutAnimation()
         }
     }
 
     private fun setupObservers() {
         // Registered in onCreate so messages from the view model are shown on mainView for the
         // activity's lifetime.
-        setupSnackbarError(mainView, this, viewModel.snackBarMessageError, Snackbar.LENGTH_LONG)
-        setupSnackbar(mainView, this, viewModel.snackBarMessage, Snackbar.LENGTH_LONG)
-        setupToast(mainView, this, viewModel.toastMessage, Toast.LENGTH_LONG)
+        mainView.setupSnackbarError(this, viewModel.snackBarMessageError, Snackbar.LENGTH_LONG)
+        mainView.setupSnackbar(this, viewModel.snackBarMessage, Snackbar.LENGTH_LONG)
+        mainView.setupToast(this, viewModel.toastMessage, Toast.LENGTH_LONG)
     }
 
 

@@ -86,22 +86,14 @@ class ProgramDetailAdapter(private var list: List<TvProgram>) :
                         it.days.contains(Day.Thursday) &&
                         it.days.contains(Day.Friday)
                     ) {
-                        text = "$text${AppApplication.instance?.getString(R.string.lav)} ${minutesToHour(
-                            it.startHour
-                        )} a ${minutesToHour(
-                            it.startHour + it.duration
-                        )}"
+                        text = "$text${AppApplication.instance?.getString(R.string.lav)} ${it.startHour.minutesToHour()} a ${(it.startHour + it.duration).minutesToHour()}"
                     } else {
                         // Otherwise each day's title is listed with ", " between them, in the
                         // order of days.
                         text = "$text${TextUtils.join(
                             ", ",
                             it.days.map { AppApplication.instance?.getString(it.title()) }
-                        )} ${minutesToHour(
-                            it.startHour
-                        )} a ${minutesToHour(
-                            it.startHour + it.duration
-                        )}"
+                        )} ${it.startHour.minutesToHour()} a ${(it.startHour + it.duration).minutesToHour()}"
                     }
                 }
             }

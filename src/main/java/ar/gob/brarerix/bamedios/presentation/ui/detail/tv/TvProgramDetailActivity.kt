@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TvProgramDetailActivity : BaseActivity() {
+class TvProgramDetailActivity : Hilt_TvProgramDetailActivity() {
     private val viewModel by viewModels<TvProgramDetailViewModel>()
     /**
      * Starts empty; the programs observer fills it once the view model publishes a list.
@@ -77,7 +77,7 @@ class TvProgramDetailActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        adapter.setOpenYoutubeLink { program, _ ->
+        adapter.openYoutubeLink = { program, _ ->
             program.youtube?.let {
                 openUrl(it, findViewById(R.id.mainView))
             }.or {

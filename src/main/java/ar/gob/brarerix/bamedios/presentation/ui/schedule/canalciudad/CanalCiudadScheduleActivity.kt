@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_canal_ciudad_schedule.*
 
 @AndroidEntryPoint
-class CanalCiudadScheduleActivity : BaseActivity() {
+class CanalCiudadScheduleActivity : Hilt_CanalCiudadScheduleActivity() {
 
     companion object {
 
@@ -42,7 +42,7 @@ class CanalCiudadScheduleActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_canal_ciudad_schedule)
         setupToolbar(toolbar, getString(R.string.schedule))
-        toolbar.addBackButton()
+        addBackButton(toolbar)
 
         setupVariables()
         setupListeners()
@@ -72,11 +72,11 @@ class CanalCiudadScheduleActivity : BaseActivity() {
             openDayDialog(viewModel.selectedDay.value)
         }
 
-        adapter.setShowDetail { program, _ ->
+        adapter.showDetail = { program, _ ->
             viewModel.showDetailProgram(program)
         }
 
-        adapter.setWatchProgram { program, _ ->
+        adapter.watchProgram = { program, _ ->
             finish()
             popAnimation()
         }

@@ -30,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RadioScheduleActivity : BaseActivity() {
+class RadioScheduleActivity : Hilt_RadioScheduleActivity() {
     private val viewModel by viewModels<RadioScheduleViewModel>()
     /**
      * Starts empty. The schedule observer fills it through updateContent.
@@ -40,8 +40,8 @@ class RadioScheduleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_radio_schedule)
-        findViewById<Toolbar>(R.id.toolbar).setupToolbar(getString(R.string.schedule))
-        findViewById<Toolbar>(R.id.toolbar).addBackButton()
+        setupToolbar(findViewById(R.id.toolbar), getString(R.string.schedule))
+        addBackButton(findViewById(R.id.toolbar))
         // The recycler view gets its adapter here, before setupObservers starts feeding the
         // adapter.
         initialize()

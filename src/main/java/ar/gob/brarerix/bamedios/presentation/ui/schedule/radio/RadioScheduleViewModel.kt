@@ -48,7 +48,7 @@ class RadioScheduleViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 val isToday = day == Day.today()
-                val now = minutesOfDay(Date())
+                val now = Date().minutesOfDay()
 
                 // Entries that fail to map are dropped; only programs airing on the given day
                 // remain, ordered by start.

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_dos_por_cuatro.*
 import kotlin.jvm.JvmStatic
 
 @AndroidEntryPoint
-class DosPorCuatroFragment : RadioFragment(), TabListener {
+class DosPorCuatroFragment : Hilt_DosPorCuatroFragment(), TabListener {
 
 
     ///////////////////////////////////////////////////////////////////////////
@@ -50,7 +50,7 @@ class DosPorCuatroFragment : RadioFragment(), TabListener {
 
     /**
      * Order matters: initialize sets the radio and the view model before the click handlers read
-     * getRadio() and the observers attach.
+     * radio and the observers attach.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -65,10 +65,10 @@ class DosPorCuatroFragment : RadioFragment(), TabListener {
 
     private fun initialize() {
         // Radio.DosPorCuatro may be null. The view model is initialized only when it isn't, but
-        // setRadio always receives the value, null included.
+        // radio always receives the value, null included.
         Radio.DosPorCuatro.also {
             it?.let { viewModel.initialize(it) }
-            setRadio(it)
+            radio = it
         }
     }
 
@@ -77,7 +77,7 @@ class DosPorCuatroFragment : RadioFragment(), TabListener {
         scheduleTextView.setOnClickListener {
             // If no radio is set, or the fragment is detached from its activity, the tap does
             // nothing.
-            getRadio()?.also { radio ->
+            radio?.also { radio ->
                 activity?.apply {
                     startActivity(RadioScheduleActivity.newIntent(this, radio))
                     pushAnimation()
@@ -105,16 +105,16 @@ class DosPorCuatroFragment : RadioFragment(), TabListener {
     ///////////////////////////////////////////////////////////////////////////
 
     override fun showTab() {
-        // The qualified super call selects RadioFragment's body, since TabListener declares
-        // showTab without one.
-        super<RadioFragment>.showTab()
+        // The super call runs RadioFragment's body, since TabListener declares showTab without
+        // one.
+        super.showTab()
     }
 
     override fun hideTab() {
-        super<RadioFragment>.hideTab()
+        super.hideTab()
     }
 
-    override fun updateIcon(icon: Drawable) {
+    override fun updateIcon(icon: Drawable?) {
         playButton.setImageDrawable(icon)
     }
 

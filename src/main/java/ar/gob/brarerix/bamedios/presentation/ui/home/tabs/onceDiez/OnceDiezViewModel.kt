@@ -49,7 +49,7 @@ class OnceDiezViewModel @Inject constructor(private val dataRepository: DataRepo
                 // A slot matches when startHour <= currentMinutes < startHour + duration. For
                 // example, startHour 600 and duration 120 match 600 through 719, while 720 belongs
                 // to the next slot.
-                val currentMinutes = minutesOfDay(Date())
+                val currentMinutes = Date().minutesOfDay()
 
                 // Programs airing today whose time slot contains the current minute
                 val radios = dataRepository.getRadioData(radio)
@@ -66,7 +66,7 @@ class OnceDiezViewModel @Inject constructor(private val dataRepository: DataRepo
                     val title = radioProgram.title ?: ""
                     val cast = radioProgram.cast ?: ""
                     val endHour = radioProgram.startHour + radioProgram.duration
-                    val hours = "De ${minutesToHourSmallFormat(radioProgram.startHour)} a ${minutesToHourSmallFormat(endHour)}"
+                    val hours = "De ${radioProgram.startHour.minutesToHourSmallFormat()} a ${endHour.minutesToHourSmallFormat()}"
                     mCurrentProgram.value = Program(title, cast, hours, true)
                 }
             }

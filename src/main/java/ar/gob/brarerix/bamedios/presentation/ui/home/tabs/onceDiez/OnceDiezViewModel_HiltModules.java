@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class OnceDiezViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("ar.gob.brarerix.bamedios.presentation.ui.home.tabs.onceDiez.OnceDiezViewModel")
     public abstract ViewModel binds(OnceDiezViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class OnceDiezViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ar.gob.brarerix.bamedios.presentation.ui.home.tabs.onceDiez.OnceDiezViewModel";
     }

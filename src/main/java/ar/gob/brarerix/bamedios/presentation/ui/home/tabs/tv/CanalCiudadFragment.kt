@@ -85,6 +85,7 @@ class CanalCiudadFragment : Hilt_CanalCiudadFragment(),
     }
 
     private fun initialize() {
+        viewModel.init()
         requireView().findViewById<WebView>(R.id.webView).settings.run {
             // The embedded live player page relies on JavaScript.
             javaScriptEnabled = true
@@ -122,28 +123,28 @@ class CanalCiudadFragment : Hilt_CanalCiudadFragment(),
         requireView().findViewById<TextView>(R.id.showScheduleButton).setOnClickListener {
             activity?.also {
                 it.startActivity(CanalCiudadScheduleActivity.newIntent(it))
-                pushAnimation(it)
+                it.pushAnimation()
             }
         }
 
         requireView().findViewById<TextView>(R.id.showProgramsButton).setOnClickListener {
             activity?.also {
                 it.startActivity(TvProgramDetailActivity.newIntent(it))
-                pushAnimation(it)
+                it.pushAnimation()
             }
         }
 
         nextProgramsAdapter.showDetail = { program, _ ->
             activity?.also {
                 it.startActivity(TvProgramDetailActivity.newIntent(it, program))
-                pushAnimation(it)
+                it.pushAnimation()
             }
         }
 
         programsAdapter.showDetail = { program, _ ->
             activity?.also {
                 it.startActivity(TvProgramDetailActivity.newIntent(it, program))
-                pushAnimation(it)
+                it.pushAnimation()
             }
         }
     }
@@ -186,7 +187,7 @@ class CanalCiudadFragment : Hilt_CanalCiudadFragment(),
             it.getContentIfNotHandled()?.also { program ->
                 activity?.also { activity ->
                     activity.startActivity(TvProgramDetailActivity.newIntent(activity, program))
-                    pushAnimation(activity)
+                    activity.pushAnimation()
                 }
             }
         }

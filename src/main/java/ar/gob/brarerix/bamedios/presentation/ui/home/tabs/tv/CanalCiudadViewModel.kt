@@ -53,13 +53,13 @@ class CanalCiudadViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 val today = Day.today() ?: return@withContext
-                val minutes: Int = minutesOfDay(Date())
+                val minutes: Int = Date().minutesOfDay()
 
                 // A program is current when startHour <= minutes < startHour + duration. For
                 // example, startHour 600 with duration 60 matches 600 through 659. With no day,
                 // the value stays unchanged.
                 mCurrentProgram.value = dataRepository.getCanalCiudadData()
-                    .mapNotNull(::toTvProgram)
+                    .mapNotNull { it.toTvProgram() }
                     .flatten()
                     .firstOrNull { it.day == today && minutes >= it.startHour && minutes < (it.startHour + it.duration) }
             }
@@ -72,14 +72,14 @@ class CanalCiudadViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 val today = Day.today()
-                val minutes: Int = minutesOfDay(Date())
+                val minutes: Int = Date().minutesOfDay()
 
                 val todayProgram = today ?: return@withContext
 
                 // Only today's programs starting strictly after now are kept, so the running one
                 // is excluded.
                 mNextPrograms.value = dataRepository.getCanalCiudadData()
-                    .mapNotNull(::toTvProgram)
+                    .mapNotNull { it.toTvProgram() }
                     .flatten()
                     .filter { it.day == todayProgram && minutes < it.startHour }
                     .sortedBy { it.startHour }
@@ -98,7 +98,7 @@ class CanalCiudadViewModel @Inject constructor(
                     // distinctBy keeps the first program of each title. Programs without an image
                     // are dropped, and shuffling makes the picked four random.
                     val data = dataRepository.getCanalCiudadData()
-                        .mapNotNull(::toTvProgram)
+                        .mapNotNull { it.toTvProgram() }
                         .flatten()
                         .distinctBy { it.title }
                         .filterNot { it.image.isNullOrEmpty() }
@@ -124,7 +124,7 @@ class CanalCiudadViewModel @Inject constructor(
 
     private fun nowProgram(programs: List<TvProgram>): TvProgram? {
         val today = Day.today() ?: return null
-        val minutes: Int = minutesOfDay(Date())
+        val minutes: Int = Date().minutesOfDay()
         return programs.find { it.day == today && minutes >= it.startHour && minutes < (it.startHour + it.duration) }
     }
 }
