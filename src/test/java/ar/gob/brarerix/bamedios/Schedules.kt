@@ -35,8 +35,8 @@ object Schedules {
     fun tv(
         title: String, start: Int, duration: Int, days: List<String> = listOf(today),
         subtitle: String? = "Sub $title", cast: String? = "Cast $title", image: String? = "https://img.test/$title.jpg",
-        youtube: String? = null, extraSchedule: String = ""
-    ) = """{"title":"$title","subtitle":${text(subtitle)},"description":null,"image":${text(image)},"avatar":null,
+        youtube: String? = null, extraSchedule: String = "", avatar: String? = null
+    ) = """{"title":"$title","subtitle":${text(subtitle)},"description":null,"image":${text(image)},"avatar":${text(avatar)},
         |"youtube":${text(youtube)},"cast":${text(cast)},"schedule":[{"startHour":"${hour(start)}","duration":$duration,
         |"days":[${days(days)}]}$extraSchedule]}""".trimMargin()
 
