@@ -19,7 +19,7 @@ fun Context.themeAttributeToColor(@AttrRes themeAttributeId: Int, @ColorRes fall
             ContextCompat.getColor(this, outValue.resourceId)
         }
     } else {
-        return fallbackColorId
+        return ContextCompat.getColor(this, fallbackColorId)
     }
 }
 
