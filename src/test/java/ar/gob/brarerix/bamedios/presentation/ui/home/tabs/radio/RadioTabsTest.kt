@@ -34,6 +34,7 @@ class RadioTabsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.navigationBottom).selectedItemId = tab
         idle()
+        AudioServiceHost.follow(activity)
         return activity to activity.supportFragmentManager.findFragmentByTag(tag)!!
     }
 
@@ -42,7 +43,7 @@ class RadioTabsTest {
     private fun Fragment.icon() = shadowOf(requireView().findViewById<ImageButton>(R.id.playButton).drawable).createdFromResId
 
     private fun onAirAndPlayPause(tab: Int, tag: String, name: String, store: (String) -> Unit, radioValue: String) {
-        store(radio("Al aire", 600, 120, days = listOf("Otro")) + "," + radio("Programa", 600, 120) + "," +
+        store(radio("Al aire", 600, 120, days = listOf("Otro")) + "," + radio("Despues", Schedules.now() + 30, 60) + "," +
             radio("Ahora", Schedules.onAirStart(), 120))
         val (activity, fragment) = openTab(tab, tag)
         idleUntil { fragment.text(R.id.titleTextView).isNotEmpty() }
