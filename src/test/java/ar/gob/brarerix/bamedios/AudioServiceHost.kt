@@ -23,6 +23,10 @@ import java.lang.reflect.Proxy
  * activity's controller, as the system does.
  */
 object AudioServiceHost {
+    /**
+     * Held as the system holds a bound service: the binder keeps the service only weakly.
+     */
+    private var service: ServiceController<AudioService>? = null
     private var followers = listOf<Activity>()
     private var state: PlaybackState? = null
 
@@ -37,10 +41,15 @@ object AudioServiceHost {
         route(session.mediaSession as MediaSession)
         state = session.controller.playbackState?.playbackState as PlaybackState?
         followers = emptyList()
+        service = controller
         return controller
     }
 
+    /**
+     * Waits for the activity's media browser to connect, then keeps its controller's state.
+     */
     fun follow(activity: Activity) {
+        Schedules.idleUntil { activity.mediaController != null }
         followers = followers + activity
         state?.let { shadowOf(activity.mediaController).setPlaybackState(it) }
     }

@@ -40,6 +40,7 @@ class MainActivityTest {
         navigation.selectedItemId = R.id.navigation_dos_por_cuatro
         idle()
         val dosPorCuatro = fragments.findFragmentByTag("ExploreFragment") as DosPorCuatroFragment
+        AudioServiceHost.follow(activity)
         assertShown(dosPorCuatro, tv)
         assertTrue(shadowOf(webView).lastLoadedUrl.endsWith("autoplay=false"))
         assertEquals(View.INVISIBLE, webView.visibility)
