@@ -70,7 +70,7 @@ class ImagePicker private constructor(param: ImagePickerParam) {
         param.activity?.apply {
 
             // Third element is the option id: 0 = gallery, 1 = camera
-            val options = if (isCameraAvailable(this)) {
+            val options = if (isCameraAvailable()) {
                 listOf(
                         Triple(this.getString(param.galleryOptionTitle), false, 0),
                         Triple(this.getString(param.cameraOptionTitle), false, 1)
@@ -121,7 +121,7 @@ class ImagePicker private constructor(param: ImagePickerParam) {
         }
         param.activity?.apply {
 
-            if (isCameraAvailable(this)) {
+            if (isCameraAvailable()) {
                 // Only a toast is shown. getOutputPhotoFile still tries the external directory and
                 // falls back to the cache directory.
                 if (!isExternalStorageReadableAndWritable()) {
@@ -186,7 +186,7 @@ class ImagePicker private constructor(param: ImagePickerParam) {
             } else if (param.fragment != null) {
                 param.activity?.apply {
                     val crop = createCrop(inputFileUri, this)
-                    crop.start(this, param.fragment!!)
+                    param.fragment!!.startActivityForResult(crop.getIntent(this), UCrop.REQUEST_CROP)
                 }
             }
         } catch (e: Exception) {
