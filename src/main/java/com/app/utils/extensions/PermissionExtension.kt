@@ -21,3 +21,18 @@ fun Activity.requestPermissionForCamera(requestCode: Int) =
  */
 fun Fragment.requestPermissionForCamera(requestCode: Int) =
     requestPermissions(arrayOf(Manifest.permission.CAMERA), requestCode)
+
+private val locationPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+/**
+ * True when both fine and coarse location are granted.
+ */
+fun checkPermissionForLocation(activity: Activity) = locationPermissions.all {
+    ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * Asks for fine and coarse location, in that order in the answer's arrays.
+ */
+fun requestPermissionForLocation(activity: Activity, requestCode: Int) =
+    ActivityCompat.requestPermissions(activity, locationPermissions, requestCode)
