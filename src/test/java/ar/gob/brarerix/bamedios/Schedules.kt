@@ -81,3 +81,8 @@ fun latestDialogList(): android.widget.ListView {
 fun android.widget.ListView.clickItem(position: Int) {
     performItemClick(getChildAt(position), position, adapter.getItemId(position))
 }
+
+fun androidx.recyclerview.widget.RecyclerView.row(position: Int): android.view.View =
+    findViewHolderForAdapterPosition(position)!!.itemView
+
+fun android.view.View.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ar.gob.brarerix.bamedios.R
 import ar.gob.brarerix.bamedios.Schedules
+import ar.gob.brarerix.bamedios.row
+import ar.gob.brarerix.bamedios.text
 import ar.gob.brarerix.bamedios.Schedules.idleUntil
 import ar.gob.brarerix.bamedios.Schedules.tv
 import ar.gob.brarerix.bamedios.data.local.Day
@@ -22,10 +24,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TvProgramDetailActivityTest {
-
-    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun listsEveryProgramOnceByTitleWithItsScheduleAndCast() {

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ar.gob.brarerix.bamedios.R
 import ar.gob.brarerix.bamedios.Schedules
+import ar.gob.brarerix.bamedios.row
+import ar.gob.brarerix.bamedios.text
 import ar.gob.brarerix.bamedios.Schedules.hour
 import ar.gob.brarerix.bamedios.Schedules.idleUntil
 import ar.gob.brarerix.bamedios.Schedules.now
@@ -30,10 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CanalCiudadScheduleActivityTest {
-
-    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun showsTodaysProgramsByHourWithTheOneOnAirAndAnotherDayFromTheSelector() {

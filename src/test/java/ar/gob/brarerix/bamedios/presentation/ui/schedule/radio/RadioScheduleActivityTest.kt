@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ar.gob.brarerix.bamedios.R
 import ar.gob.brarerix.bamedios.Schedules
+import ar.gob.brarerix.bamedios.row
+import ar.gob.brarerix.bamedios.text
 import ar.gob.brarerix.bamedios.Schedules.idleUntil
 import ar.gob.brarerix.bamedios.Schedules.now
 import ar.gob.brarerix.bamedios.Schedules.onAirStart
@@ -24,10 +26,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RadioScheduleActivityTest {
-
-    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun listsTheRadiosProgramsOfTheDayByStartWithTheOneOnAir() {
