@@ -21,12 +21,13 @@ fun cameraPhotoOrientation(file: File): Int =
     }
 
 /**
- * Rewrites the image file as a JPEG of the given quality, scaled down to fit maxWidth x maxHeight
- * and turned by orientation degrees. A file that is not an image is left as it is.
+ * Rewrites the image file as a JPEG of the given quality, turned by orientation degrees and scaled
+ * down so that the turned image fits maxWidth x maxHeight. A file that is not an image is left as it is.
  */
 fun compressImage(file: File, orientation: Int, maxWidth: Int, maxHeight: Int, quality: Int) {
     val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return
-    val scale = min(1f, min(maxWidth.toFloat() / bitmap.width, maxHeight.toFloat() / bitmap.height))
+    val (width, height) = if (orientation % 180 == 0) bitmap.width to bitmap.height else bitmap.height to bitmap.width
+    val scale = min(1f, min(maxWidth.toFloat() / width, maxHeight.toFloat() / height))
     val matrix = Matrix().apply {
         postScale(scale, scale)
         postRotate(orientation.toFloat())

@@ -85,7 +85,7 @@ class ImagePickerTest {
     fun aGalleryPickIsCompressedCroppedAndHandedToTheListener() {
         val activity = caller(CallerActivity::class.java)
         activity.picker = ImagePicker.Builder(activity, "ar.gob.brarerix.bamedios").listen()
-            .setCropImage(100, 100, 1f, 1f).setCompressImage(100, 100, 80).create()
+            .setCropImage(100, 100, 1f, 1f).setCompressImage(200, 100, 80).create()
         activity.picker.showImagePicker()
         assertEquals(listOf("Galería"), optionLabels())
         latestDialogList().clickItem(0)
@@ -102,7 +102,7 @@ class ImagePickerTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode)
         assertEquals(UCropActivity::class.java.name, crop.intent.component!!.className)
         val compressed = BitmapFactory.decodeFile(crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI)!!.path)
-        assertEquals(50 to 100, compressed.width to compressed.height)
+        assertEquals("upright and within 200 x 100", 50 to 100, compressed.width to compressed.height)
 
         val output = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
         File(output.path!!).writeText("recortada")
