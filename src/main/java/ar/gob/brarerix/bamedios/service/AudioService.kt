@@ -241,17 +241,18 @@ class AudioService : MediaBrowserServiceCompat() {
      *  Called on STOP action
      */
     private fun stop() {
-        // The notification is cleared first and the session released last; the player is nulled so
-        // a later play rebuilds it.
+        // The notification is cleared first and the session deactivated last; the player and the
+        // last URI are cleared so a later play rebuilds the player. The session is released on
+        // destroy, so a bound client can still play again.
         clearNotification()
         mExoPlayer?.apply {
             playWhenReady = false
         }
         mExoPlayer?.release()
         mExoPlayer = null
+        oldUri = null
         updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
         mMediaSession?.isActive = false
-        mMediaSession?.release()
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
@@ -262,6 +263,7 @@ class AudioService : MediaBrowserServiceCompat() {
     override fun onDestroy() {
         super.onDestroy()
         stop()
+        mMediaSession?.release()
     }
 
     private fun updatePlaybackState(state: Int) {

@@ -207,8 +207,9 @@ class ImagePicker private constructor(param: ImagePickerParam) {
         }
 
         // The crop result arrives later through onActivityResult with UCrop.REQUEST_CROP. Only
-        // that path, not this one, hands the file to the listener.
-        if (param.cropImage) {
+        // that path, not this one, hands the file to the listener. A picker made anew while the
+        // camera was open (the host was recreated) has no file, and the listener gets null.
+        if (param.cropImage && mPhotoFile != null) {
             val uri = Uri.fromFile(mPhotoFile)
             showCropImage(uri)
         } else {

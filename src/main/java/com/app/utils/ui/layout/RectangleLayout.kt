@@ -51,7 +51,7 @@ class RectangleLayout : ConstraintLayout {
             MeasureSpec.EXACTLY
         )
         super.onMeasure(widthMeasureSpec, heightMeasure)
-        setMeasuredDimension(widthMeasureSpec, heightMeasure)
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasure))
     }
 
 }

@@ -23,9 +23,9 @@ class LoaderDialog private constructor(context: Context) : Dialog(context, R.sty
     private var animation: ObjectAnimator? = null
 
     init {
-        WindowManager.LayoutParams().apply {
-            flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
-            dimAmount = 0.3f
+        window?.apply {
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            setDimAmount(0.3f)
         }
     }
 
@@ -63,6 +63,8 @@ class LoaderDialog private constructor(context: Context) : Dialog(context, R.sty
     }
 
     private fun startAnimation() {
+        // A second show() makes a new animator, so the one running is cancelled first.
+        hideAnimation()
         animation = ObjectAnimator.ofFloat(
             findViewById<ImageView>(R.id.iconImageView),
             "rotationY",

@@ -43,11 +43,11 @@ class LoaderView @JvmOverloads constructor(
                 mDrawable?.let {
                     mIconImageView.setImageDrawable(it)
 
-                    // A tint is applied only when an icon is present, using ADD mode over the
-                    // drawable's colors.
+                    // A tint is applied only when an icon is present, using SRC_IN mode so the
+                    // icon's shape takes the tint colour.
                     mTintColor?.let { tint ->
                         mIconImageView.imageTintList = tint
-                        mIconImageView.imageTintMode = PorterDuff.Mode.ADD
+                        mIconImageView.imageTintMode = PorterDuff.Mode.SRC_IN
                     }
                 }
             }
@@ -60,7 +60,8 @@ class LoaderView @JvmOverloads constructor(
     }
 
     fun show() {
-        // Each call makes a new infinite animator; hide() cancels only the most recent one.
+        // Each call makes a new infinite animator, so the one running is cancelled first.
+        hideAnimation()
         startAnimation()
         visibility = VISIBLE
     }

@@ -69,6 +69,8 @@ class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
         // margin 10, the width is 3*10 + 2*10 = 50.
         actualWidth = mCount * (maxRadius * 2) + (mCount - 1) * dotMargin
 
+        // The width depends on the count, so the view is measured again.
+        requestLayout()
         postInvalidate()
     }
 

@@ -178,7 +178,9 @@ class LocationPickerActivity : AppCompatActivity() {
 
             /* add marker */
             it.setOnMapLongClickListener { latLng ->
-                getPlace(latLng)
+                // Geocoder blocks on the network, so the lookup runs off the UI thread;
+                // selectedPlace updates the screen on the UI thread.
+                Thread { getPlace(latLng) }.start()
             }
         }
 

@@ -82,13 +82,17 @@ class AudioServiceTest {
         idle()
     }
 
-    @Test
-    fun playsPausesAndStopsWithTheMediaNotification() {
+    private fun play() {
         controller.transportControls.playFromUri(
             Uri.parse("http://127.0.0.1:${radio.address.port}/radio.wav"),
             Bundle().apply { putString("title", "2x4"); putString("subtitle", "FM 92.7") }
         )
         untilReady()
+    }
+
+    @Test
+    fun playsPausesAndStopsWithTheMediaNotification() {
+        play()
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
         assertEquals("2x4", notification()!!.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("FM 92.7", notification()!!.extras.getString(Notification.EXTRA_TEXT))
@@ -109,5 +113,8 @@ class AudioServiceTest {
         idle()
         assertNull(player())
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
+
+        play()
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
     }
 }

@@ -148,5 +148,16 @@ class ImagePickerTest {
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null)
         assertTrue(answered)
         assertNull(picked)
+
+        // A picker made anew while the camera was open (the caller was recreated) has no file.
+        answered = false
+        fragment.picker.showImagePicker()
+        latestDialogList().clickItem(1)
+        idle()
+        val again = shadowOf(activity).nextStartedActivityForResult
+        fragment.picker = ImagePicker.Builder(fragment, "ar.gob.brarerix.bamedios").listen().setCropImage().create()
+        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, null)
+        assertTrue(answered)
+        assertNull(picked)
     }
 }

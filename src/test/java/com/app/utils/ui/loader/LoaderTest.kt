@@ -1,6 +1,7 @@
 package com.app.utils.ui.loader
 
 import android.graphics.Color
+import android.graphics.PorterDuff
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -25,6 +26,11 @@ class LoaderTest {
 
     private fun run(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /**
+     * Animators still running (the platform's count; a cancelled one leaves it).
+     */
+    private fun animators() = Class.forName("android.animation.AnimationHandler").getMethod("getAnimationCount").invoke(null) as Int
+
     @Test
     fun aLoaderDialogWithAnIconTurnsItUntilDismissedAndWithoutOneShowsTheProgressBar() {
         val dialog = LoaderDialog.Builder(activity).setIcon(R.drawable.logo).create()
@@ -38,6 +44,10 @@ class LoaderTest {
         dialog.dismiss()
         run(150)
         assertEquals(turned, icon.rotationY)
+        dialog.show()
+        dialog.show()
+        dialog.dismiss()
+        assertEquals("no turn left running", 0, animators())
 
         val plain = LoaderDialog.Builder(activity).create()
         plain.show()
@@ -56,6 +66,7 @@ class LoaderTest {
         assertEquals(View.GONE, loader.visibility)
         assertEquals(R.drawable.logo, shadowOf(icon.drawable).createdFromResId)
         assertEquals(Color.RED, icon.imageTintList!!.defaultColor)
+        assertEquals(PorterDuff.Mode.SRC_IN, icon.imageTintMode)
 
         loader.show()
         assertEquals(View.VISIBLE, loader.visibility)
@@ -65,5 +76,9 @@ class LoaderTest {
         run(150)
         assertEquals(View.GONE, loader.visibility)
         assertEquals(stopped, icon.rotationY)
+        loader.show()
+        loader.show()
+        loader.hide()
+        assertEquals("no turn left running", 0, animators())
     }
 }

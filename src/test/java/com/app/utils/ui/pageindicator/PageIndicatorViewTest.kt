@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ar.gob.brarerix.bamedios.R
+import ar.gob.brarerix.bamedios.Schedules.idle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,13 @@ class PageIndicatorViewTest {
         assertEquals(listOf(Color.RED, Color.BLUE, Color.BLUE), dots(indicator))
         pager.setCurrentItem(2, false)
         assertEquals(listOf(Color.BLUE, Color.BLUE, Color.RED), dots(indicator))
+
+        val shown = PageIndicatorView(activity, attributes)
+        activity.setContentView(shown, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        idle()
+        shown.setViewPager(pager)
+        idle()
+        assertEquals("wide enough for the pages set after the first layout", 3 * 12 + 2 * 4, shown.width)
     }
 
     /**

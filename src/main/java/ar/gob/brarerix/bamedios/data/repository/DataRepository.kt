@@ -20,6 +20,7 @@ import java.io.InputStream
 import java.lang.reflect.Type
 import java.nio.charset.Charset
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 
 import javax.inject.Inject
 
@@ -32,7 +33,7 @@ import kotlinx.coroutines.withContext
  */
 class DataRepository @Inject constructor(@ApplicationContext val context: Context) {
     private var canalCiudadSchedule = emptyList<TvProgramDto>()
-    private var radiosSchedule = hashMapOf<String, List<RadioProgramDto>>()
+    private var radiosSchedule = ConcurrentHashMap<String, List<RadioProgramDto>>()
 
     internal fun getAssetJsonData(context: Context, filename: String): String? {
         var json: String? = null

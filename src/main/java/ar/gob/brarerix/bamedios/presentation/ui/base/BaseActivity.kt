@@ -46,7 +46,7 @@ open class BaseActivity @Inject constructor() : Hilt_BaseActivity() {
     }
 
     fun setupToolbar(toolbar: Toolbar, titleId: Int) {
-        toolbar.title = title
+        toolbar.setTitle(titleId)
         findViewById<TextView>(R.id.toolbarTitle)?.text = resources.getString(titleId)
     }
 

@@ -70,7 +70,7 @@ open class BaseViewModel : ViewModel() {
     }
 
     protected fun showToastMessage(resource: Int) {
-        showToastMessage(AppApplication.instance!!.getString(resource))
+        mToastText.value = Event(resource)
     }
 
     protected val mShowLoginScreen = MutableLiveData<Event<Boolean>>()

@@ -156,8 +156,9 @@ open class RadioFragment : BaseFragment(), TabListener {
 
     fun pause() {
         activity?.let { act ->
+            // The controller is null until the browser connects; there is nothing to pause then.
             val mediaController = MediaControllerCompat.getMediaController(act)
-            mediaController.transportControls.pause()
+            mediaController?.transportControls?.pause()
             updateIcon(act.getDrawable(R.drawable.ic_play_circle))
         }
     }
@@ -168,11 +169,11 @@ open class RadioFragment : BaseFragment(), TabListener {
     }
 
     /**
-     * A null or unlisted state does nothing.
+     * A null or unlisted state does nothing, as does a toggle before the browser connects.
      */
     fun toggleState() {
         activity?.let { act ->
-            when (act.mediaController.playbackState?.state) {
+            when (act.mediaController?.playbackState?.state) {
                 PlaybackStateCompat.STATE_PAUSED,
                 PlaybackStateCompat.STATE_STOPPED,
                 PlaybackStateCompat.STATE_NONE -> play()

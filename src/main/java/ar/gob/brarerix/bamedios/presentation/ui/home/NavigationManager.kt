@@ -31,6 +31,11 @@ class NavigationManager(
     private lateinit var active: BaseFragment
 
     init {
+        // The tabs' fragments that the fragment manager restores after the activity is recreated
+        // are removed, so each tab's fragment is made once again and none is left beside it.
+        listOf("HomeFragment", "ExploreFragment", "SearchFragment")
+            .mapNotNull { supportFragmentManager.findFragmentByTag(it) }
+            .forEach { supportFragmentManager.beginTransaction().remove(it).commit() }
         with(navigation) {
             setOnNavigationItemSelectedListener { item ->
                 BottomTab.create(item.itemId)?.let { listener.invoke(it) }

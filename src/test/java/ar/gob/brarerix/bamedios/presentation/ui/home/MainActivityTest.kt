@@ -59,6 +59,17 @@ class MainActivityTest {
         assertEquals(3, fragments.fragments.size)
     }
 
+    @Test
+    fun aRecreatedMainScreenKeepsOneFragmentPerTab() {
+        AudioServiceHost.register()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.navigationBottom).selectedItemId = R.id.navigation_once_diez
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals(listOf("HomeFragment"), controller.get().supportFragmentManager.fragments.map { it.tag })
+    }
+
     private fun assertShown(shown: Fragment, hidden: Fragment) {
         assertFalse(shown.isHidden)
         assertTrue(hidden.isHidden)

@@ -36,7 +36,7 @@ class TvProgramDetailViewModel @Inject constructor(
                         .distinctBy { it.title }
                         .sortedBy { it.title }
             }
+            mDataLoading.value = false
         }
-        mDataLoading.value = false
     }
 }

@@ -74,9 +74,8 @@ class CanalCiudadScheduleViewModel @Inject constructor(
                 mSchedule.value = canalCiudadSchedule
                 mSelectedDay.value = day
             }
+            mDataLoading.value = false
         }
-
-        mDataLoading.value = false
     }
 
     fun showDetailProgram(program: Program) {
@@ -84,18 +83,17 @@ class CanalCiudadScheduleViewModel @Inject constructor(
 
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
-                // If no day has been selected yet, this is null and no airing matches.
+                // If no day has been selected yet, this is null and no airing matches: no detail opens.
                 val day = mSelectedDay.value
                 val tvProgram = dataRepository
                     .getCanalCiudadData()
                     .asSequence()
                     .mapNotNull { programDto -> programDto.toTvProgram() }
                     .flatten()
-                    .first { tvProgram -> tvProgram.day == day && tvProgram.title == program.title }
-                mShowDetailProgram.value = Event(tvProgram)
+                    .firstOrNull { tvProgram -> tvProgram.day == day && tvProgram.title == program.title }
+                tvProgram?.let { mShowDetailProgram.value = Event(it) }
             }
+            mDataLoading.value = false
         }
-
-        mDataLoading.value = false
     }
 }

@@ -70,9 +70,8 @@ class RadioScheduleViewModel @Inject constructor(
 
                 mSelectedDay.value = day
             }
+            mDataLoading.value = false
         }
-
-        mDataLoading.value = false
     }
 
 }

@@ -14,6 +14,7 @@ import ar.gob.brarerix.bamedios.Schedules.tv
 import ar.gob.brarerix.bamedios.data.local.Day
 import ar.gob.brarerix.bamedios.data.local.Schedule
 import ar.gob.brarerix.bamedios.data.local.TvProgram
+import ar.gob.brarerix.bamedios.data.repository.DataRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,18 @@ class TvProgramDetailActivityTest {
         val channel = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, channel.action)
         assertEquals("https://www.youtube.com/user/CiudadAbiertaBA", channel.dataString)
+    }
+
+    @Test
+    fun loadingLastsUntilTheProgramsArrive() {
+        Schedules.storeTv(tv("Noticias", 600, 60))
+        val viewModel = TvProgramDetailViewModel(DataRepository(RuntimeEnvironment.getApplication()))
+        val seen = mutableListOf<Any>()
+        viewModel.dataLoading.observeForever { seen += it }
+        viewModel.programs.observeForever { seen += it.size }
+        viewModel.retrievePrograms()
+        idleUntil { seen.size == 3 }
+        assertEquals(listOf(true, 1, false), seen)
     }
 
     @Test

@@ -3,6 +3,7 @@ package ar.gob.brarerix.bamedios.presentation.ui.schedule.canalciudad
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import ar.gob.brarerix.bamedios.R
 import ar.gob.brarerix.bamedios.Schedules
@@ -15,9 +16,12 @@ import ar.gob.brarerix.bamedios.Schedules.onAirStart
 import ar.gob.brarerix.bamedios.Schedules.tv
 import ar.gob.brarerix.bamedios.clickItem
 import ar.gob.brarerix.bamedios.data.local.Day
+import ar.gob.brarerix.bamedios.data.local.Program
 import ar.gob.brarerix.bamedios.data.local.TvProgram
+import ar.gob.brarerix.bamedios.data.repository.DataRepository
 import ar.gob.brarerix.bamedios.latestDialogList
 import ar.gob.brarerix.bamedios.presentation.ui.detail.tv.TvProgramDetailActivity
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -83,5 +88,17 @@ class CanalCiudadScheduleActivityTest {
 
         list.row(0).findViewById<View>(R.id.watchNowView).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aProgramNotAiringOnTheSelectedDayOpensNoDetail() {
+        Schedules.storeTv(tv("Ahora", onAirStart(), 120))
+        val viewModel = CanalCiudadScheduleViewModel(DataRepository(RuntimeEnvironment.getApplication()))
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crashes += error }
+        viewModel.showDetailProgram(Program("Otro", null, "10:00 hs.", false))
+        idleUntil { viewModel.viewModelScope.coroutineContext.job.children.none() }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(viewModel.showDetailProgram.value)
     }
 }

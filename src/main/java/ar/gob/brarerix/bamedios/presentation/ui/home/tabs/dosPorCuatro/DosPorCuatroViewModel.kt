@@ -67,7 +67,7 @@ class DosPorCuatroViewModel @Inject constructor(
                     }
                 }
             }
+            mDataLoading.value = false
         }
-        mDataLoading.value = false
     }
 }

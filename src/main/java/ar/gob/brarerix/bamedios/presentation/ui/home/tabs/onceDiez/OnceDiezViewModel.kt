@@ -70,8 +70,7 @@ class OnceDiezViewModel @Inject constructor(private val dataRepository: DataRepo
                     mCurrentProgram.value = Program(title, cast, hours, true)
                 }
             }
+            mDataLoading.value = false
         }
-
-        mDataLoading.value = false
     }
 }

@@ -63,8 +63,8 @@ class CanalCiudadViewModel @Inject constructor(
                     .flatten()
                     .firstOrNull { it.day == today && minutes >= it.startHour && minutes < (it.startHour + it.duration) }
             }
+            mDataLoading.value = false
         }
-        mDataLoading.value = false
     }
 
     fun updateNextPrograms() {
@@ -85,8 +85,8 @@ class CanalCiudadViewModel @Inject constructor(
                     .sortedBy { it.startHour }
                     .toMutableList()
             }
+            mDataLoading.value = false
         }
-        mDataLoading.value = false
     }
 
     fun updatePrograms() {
@@ -116,9 +116,8 @@ class CanalCiudadViewModel @Inject constructor(
                     // the next call.
                     lastUpdate = Date().time
                 }
+                mDataLoading.value = false
             }
-
-            mDataLoading.value = false
         }
     }
 

@@ -43,13 +43,13 @@ class RadioTabsTest {
     private fun Fragment.icon() = shadowOf(requireView().findViewById<ImageButton>(R.id.playButton).drawable).createdFromResId
 
     private fun onAirAndPlayPause(tab: Int, tag: String, name: String, store: (String) -> Unit, radioValue: String) {
+        val start = Schedules.onAirStart()
         store(radio("Al aire", 600, 120, days = listOf("Otro")) + "," + radio("Despues", Schedules.now() + 30, 60) + "," +
-            radio("Ahora", Schedules.onAirStart(), 120))
+            radio("Ahora", start, 120))
         val (activity, fragment) = openTab(tab, tag)
         idleUntil { fragment.text(R.id.titleTextView).isNotEmpty() }
         assertEquals("Ahora", fragment.text(R.id.titleTextView))
         assertEquals("Cast Ahora", fragment.text(R.id.castTextView))
-        val start = Schedules.onAirStart()
         assertEquals("De ${small(start)} a ${small(start + 120)}", fragment.text(R.id.hourTextView))
 
         fragment.requireView().findViewById<ImageButton>(R.id.playButton).performClick()
@@ -72,6 +72,20 @@ class RadioTabsTest {
 
     private fun small(minutes: Int) =
         if (minutes % 60 == 0) "${minutes / 60}" else "%d:%02d".format(minutes / 60, minutes % 60)
+
+    @Test
+    fun aRadioTabTappedOrLeftBeforeItsPlayerConnectsDoesNothing() {
+        service = AudioServiceHost.register()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.navigationBottom)
+        navigation.selectedItemId = R.id.navigation_once_diez
+        activity.supportFragmentManager.executePendingTransactions()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("SearchFragment")!!
+        fragment.requireView().findViewById<ImageButton>(R.id.playButton).performClick()
+        navigation.selectedItemId = R.id.navigation_canal_ciudad
+        idle()
+        assertEquals(R.drawable.ic_play_circle, fragment.icon())
+    }
 
     @Test
     fun dosPorCuatroShowsItsProgramOnAirAndPlaysAndPauses() = onAirAndPlayPause(
