@@ -95,9 +95,15 @@ class CanalCiudadScheduleActivityTest {
         Schedules.storeTv(tv("Ahora", onAirStart(), 120))
         val viewModel = CanalCiudadScheduleViewModel(DataRepository(RuntimeEnvironment.getApplication()))
         val crashes = mutableListOf<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crashes += error }
-        viewModel.showDetailProgram(Program("Otro", null, "10:00 hs.", false))
-        idleUntil { viewModel.viewModelScope.coroutineContext.job.children.none() }
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, error -> crashes += error }
+        try {
+            viewModel.showDetailProgram(Program("Otro", null, "10:00 hs.", false))
+            idleUntil { viewModel.viewModelScope.coroutineContext.job.children.none() }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
         assertEquals(emptyList<Throwable>(), crashes)
         assertNull(viewModel.showDetailProgram.value)
     }
