@@ -93,11 +93,11 @@ open class BaseActivity @Inject constructor() : Hilt_BaseActivity() {
                 // Insets are null until the decor view is attached, and there is no cutout on many
                 // devices; in both cases the top margin falls back to 0.
                 val safeInsetTop = window?.decorView?.rootView?.rootWindowInsets?.displayCutout?.safeInsetTop
-                val params = view.layoutParams as ViewGroup.LayoutParams
+                val params = view.layoutParams
                 if (params is ViewGroup.MarginLayoutParams) {
-                    (params as ViewGroup.MarginLayoutParams).setMargins(0, safeInsetTop ?: 0, 0, 0)
+                    params.setMargins(0, safeInsetTop ?: 0, 0, 0)
                 }
-                view.layoutParams = params;
+                view.layoutParams = params
             } catch (e: Exception) { }
         }
     }

@@ -53,11 +53,11 @@ abstract class BaseFragment : Fragment() {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 val safeInsetTop =
                     activity?.window?.decorView?.rootView?.rootWindowInsets?.displayCutout?.safeInsetTop
-                val params = view.layoutParams as ViewGroup.LayoutParams
+                val params = view.layoutParams
                 if (params is ViewGroup.MarginLayoutParams) {
-                    (params as ViewGroup.MarginLayoutParams).setMargins(0, safeInsetTop ?: 0, 0, 0)
+                    params.setMargins(0, safeInsetTop ?: 0, 0, 0)
                 }
-                view.layoutParams = params;
+                view.layoutParams = params
             } catch (e: Exception) {
             }
         }

@@ -64,10 +64,9 @@ class DosPorCuatroFragment : Hilt_DosPorCuatroFragment(), TabListener {
     ///////////////////////////////////////////////////////////////////////////
 
     private fun initialize() {
-        // Radio.DosPorCuatro may be null. The view model is initialized only when it isn't, but
-        // radio always receives the value, null included.
+        // The view model and the fragment's player both take this tab's radio.
         Radio.DosPorCuatro.also {
-            it?.let { viewModel.initialize(it) }
+            viewModel.initialize(it)
             radio = it
         }
     }

@@ -52,9 +52,7 @@ class OnceDiezFragment : Hilt_OnceDiezFragment(), TabListener {
 
     private fun initialize() {
         val onceDiez = Radio.LaOnceDiez
-        // The view model is initialized only when Radio.LaOnceDiez is non-null, but radio is
-        // assigned either way, so it may stay null.
-        onceDiez?.run { viewModel.initialize(this) }
+        onceDiez.run { viewModel.initialize(this) }
         radio = onceDiez
     }
 

@@ -82,7 +82,7 @@ class GridProgramAdapter(private var list: List<TvProgram>) : RecyclerView.Adapt
             if (it.avatar != null) {
                 // The avatar is a storage path, and its download URL arrives asynchronously,
                 // possibly after this holder has been rebound.
-                FirebaseStorage.getInstance().getReference().child(it.avatar!!)
+                FirebaseStorage.getInstance().getReference().child(it.avatar)
                         .downloadUrl.addOnSuccessListener { uri ->
                             itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setImageURI(uri.toString())
                             // The holder may have been rebound meanwhile; only keep the image if it matches the current avatar
@@ -91,11 +91,11 @@ class GridProgramAdapter(private var list: List<TvProgram>) : RecyclerView.Adapt
                             // and the raw URL, so any one form of the path counts as a match. A
                             // null tag or null avatar always falls back to the placeholder.
                             if (currentProgram == null || currentProgram.avatar == null ||
-                                    !((uri.path?.contains(currentProgram.avatar!!) == true)
-                                            || URLDecoder.decode(uri.toString(), "UTF-8").contains(currentProgram.avatar!!)
-                                            || uri.toString().contains(currentProgram.avatar!!))
+                                    !((uri.path?.contains(currentProgram.avatar) == true)
+                                            || URLDecoder.decode(uri.toString(), "UTF-8").contains(currentProgram.avatar)
+                                            || uri.toString().contains(currentProgram.avatar))
                             ) {
-                                itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setActualImageResource(R.drawable.logo_placeholder);
+                                itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setActualImageResource(R.drawable.logo_placeholder)
                             } else {
                                 itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setImageURI(uri.toString())
                             }

@@ -77,7 +77,7 @@ class ProgramAdapter(private var list: List<TvProgram>) : RecyclerView.Adapter<R
             itemView.findViewById<TextView>(R.id.programTextView).text = it.title
 
             if (it.avatar != null) {
-                FirebaseStorage.getInstance().getReference().child(it.avatar!!)
+                FirebaseStorage.getInstance().getReference().child(it.avatar)
                         .downloadUrl.addOnSuccessListener { uri ->
                             itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setImageURI(uri.toString())
                             // The holder may have been rebound meanwhile; only keep the image if it matches the current avatar
@@ -85,8 +85,8 @@ class ProgramAdapter(private var list: List<TvProgram>) : RecyclerView.Adapter<R
                             // Only the URI path is checked here. If the avatar text is not found
                             // there, the holder shows the placeholder instead of the downloaded
                             // image.
-                            if (currentProgram == null || currentProgram.avatar == null || uri.path?.contains(currentProgram.avatar!!) != true) {
-                                itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setActualImageResource(R.drawable.logo_placeholder);
+                            if (currentProgram == null || currentProgram.avatar == null || uri.path?.contains(currentProgram.avatar) != true) {
+                                itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setActualImageResource(R.drawable.logo_placeholder)
                             } else {
                                 itemView.findViewById<SimpleDraweeView>(R.id.programImageView).setImageURI(uri.toString())
                             }
