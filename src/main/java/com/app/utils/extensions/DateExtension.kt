@@ -34,10 +34,9 @@ fun String.toStringDate(
     inputFormat: String = "yyyy-MM-dd", outputFormat: String = "yyyy-MM-dd",
     timezone: TimeZone? = null
 ): String? {
-    val size = length
     // Empty input and any parse failure both give null. The same timezone is used for reading and
     // writing.
-    return if (size > 0) {
+    return if (length > 0) {
         try {
             toDate(inputFormat, timezone)?.toStringDate(outputFormat, timezone)
         } catch (e: Exception) {

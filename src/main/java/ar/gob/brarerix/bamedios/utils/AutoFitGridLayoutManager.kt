@@ -27,8 +27,7 @@ class AutoFitGridLayoutManager : GridLayoutManager {
      */
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         if (columnWidthChanged && columnWidth > 0) {
-            val totalSpace: Int
-            totalSpace = if (orientation == LinearLayoutManager.VERTICAL) {
+            val totalSpace = if (orientation == LinearLayoutManager.VERTICAL) {
                 width - paddingRight - paddingLeft
             } else {
                 height - paddingTop - paddingBottom

@@ -19,8 +19,8 @@ class LoaderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    private lateinit var mRootContainer: View
-    private lateinit var mIconImageView: ImageView
+    private val mRootContainer: View
+    private val mIconImageView: ImageView
 
     private var mDrawable: Drawable? = null
     private var mTintColor: ColorStateList? = null

@@ -36,7 +36,7 @@ class DataRepository @Inject constructor(@ApplicationContext val context: Contex
     private var radiosSchedule = ConcurrentHashMap<String, List<RadioProgramDto>>()
 
     internal fun getAssetJsonData(context: Context, filename: String): String? {
-        var json: String? = null
+        val json: String
         try {
             val inputStream: InputStream = context.assets.open(filename)
             val size = inputStream.available()

@@ -31,14 +31,13 @@ open class RadioFragment : BaseFragment(), TabListener {
 
                 // The session token can only be read once the browser reports it is connected, so
                 // the controller is built here.
-                val mediaId = mMediaBrowserCompat.sessionToken
-                val mediaControllerCompat = MediaControllerCompat(it, mediaId)
+                val sessionToken = mMediaBrowserCompat.sessionToken
+                val mediaControllerCompat = MediaControllerCompat(it, sessionToken)
 
                 // Attaching the controller to the activity lets play, pause and onDetach fetch it
                 // later with getMediaController.
                 MediaControllerCompat.setMediaController(it, mediaControllerCompat)
-                val cc = MediaControllerCompat.getMediaController(it)
-                cc.registerCallback(mControllerCallback)
+                mediaControllerCompat.registerCallback(mControllerCallback)
             }
         }
 

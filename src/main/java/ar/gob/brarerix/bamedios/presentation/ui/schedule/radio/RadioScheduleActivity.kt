@@ -56,13 +56,12 @@ class RadioScheduleActivity : Hilt_RadioScheduleActivity() {
         } or {
             finish()
         }
-        val context = this
         val itemDecorator = HorizontalDividerItemDecoration(this).apply {
             // If the drawable resource resolves to null, the decoration keeps its own default
             // drawable.
             getDrawable(R.drawable.shape_separator_line)?.let { setDrawable(it) }
         }
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(itemDecorator)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
