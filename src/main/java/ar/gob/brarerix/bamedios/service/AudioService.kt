@@ -313,7 +313,7 @@ class AudioService : MediaBrowserServiceCompat() {
             val mBuilder: NotificationCompat.Builder = this
 
             // From API 26 a notification without a channel is not shown.
-            if (Build.VERSION_CODES.O <= android.os.Build.VERSION.SDK_INT){
+            if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT){
                 createNotificationChannel()?.apply {
                     mBuilder.setChannelId(this)
                 }
@@ -378,7 +378,7 @@ class AudioService : MediaBrowserServiceCompat() {
         notificationManager.cancel(NOTIFICATION_ID)
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun createNotificationChannel(): String? {
 
         val channel =

@@ -324,8 +324,8 @@ class LocationPickerActivity : AppCompatActivity() {
                     selectedPlace = place
                     runOnUiThread {
                         // The camera is moved on the UI thread because the callback thread is not
-                        // guaranteed; 15f matches DEFAULT_ZOOM.
-                        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(place.coordinates!!, 15f))
+                        // guaranteed.
+                        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(place.coordinates!!, DEFAULT_ZOOM))
                     }
                 } else {
                     selectedPlace = null
