@@ -24,7 +24,7 @@ public interface ZoomableController {
 
     public void setEnabled(boolean enabled);
 
-    public void    setListener(Listener listener);
+    public void setListener(Listener listener);
 
     public interface Listener {
 
