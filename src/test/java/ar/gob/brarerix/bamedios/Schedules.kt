@@ -15,9 +15,9 @@ object Schedules {
     val today: String get() = Day.today()!!.value
 
     /**
-     * Day.nextDay steps back a day, so the day after today is the one whose nextDay is today.
+     * The day after today is the one whose previousDay is today.
      */
-    val tomorrow: String get() = Day.values().first { it.nextDay() == Day.today() }.value
+    val tomorrow: String get() = Day.values().first { it.previousDay() == Day.today() }.value
 
     fun now() = Date().minutesOfDay()
 

@@ -46,7 +46,7 @@ class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
         // is kept.
         selectedRadius = array.getDimensionPixelSize(R.styleable.PageIndicatorView_selectedDotSize, selectedRadius)
         unselectedRadius = array.getDimensionPixelSize(R.styleable.PageIndicatorView_unselectedDotSize, unselectedRadius)
-        dotMargin = array.getDimensionPixelSize(R.styleable.PageIndicatorView_dorMargin, dotMargin)
+        dotMargin = array.getDimensionPixelSize(R.styleable.PageIndicatorView_dotMargin, dotMargin)
         // Recycle only after every attribute has been read.
         array.recycle()
     }

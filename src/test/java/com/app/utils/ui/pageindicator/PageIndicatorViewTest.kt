@@ -37,7 +37,7 @@ class PageIndicatorViewTest {
             .addAttribute(R.attr.unselectedColor, "#0000FF")
             .addAttribute(R.attr.selectedDotSize, "6px")
             .addAttribute(R.attr.unselectedDotSize, "6px")
-            .addAttribute(R.attr.dorMargin, "4px")
+            .addAttribute(R.attr.dotMargin, "4px")
             .build()
         val indicator = PageIndicatorView(activity, attributes)
         indicator.setViewPager(pager)

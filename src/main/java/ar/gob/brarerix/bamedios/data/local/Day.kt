@@ -29,7 +29,7 @@ enum class Day(val value: String) {
     }
 
     // Steps back one day, wrapping from Monday to Sunday.
-    fun nextDay(): Day {
+    fun previousDay(): Day {
         return when (this) {
             Monday -> Sunday
             Tuesday -> Monday

@@ -110,7 +110,7 @@ class DataRepository @Inject constructor(@ApplicationContext val context: Contex
      */
     private fun updateData() {
         updateCanalCiudadContent()
-        updateLaDosPorCuatroContent()
+        updateDosPorCuatroContent()
         updateOnceDiezContent()
     }
 
@@ -151,7 +151,7 @@ class DataRepository @Inject constructor(@ApplicationContext val context: Contex
             }
     }
 
-    private fun updateLaDosPorCuatroContent() {
+    private fun updateDosPorCuatroContent() {
         val time = Date().time
         val lastUpdate =
             DataPreferences.getDosPorCuatroLastUpdate()

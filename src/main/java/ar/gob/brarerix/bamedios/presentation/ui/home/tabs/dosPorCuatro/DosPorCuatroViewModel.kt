@@ -44,7 +44,7 @@ class DosPorCuatroViewModel @Inject constructor(
                 val now = Date().minutesOfDay()
 
                 // Programs of this radio airing today at the current minute
-                val equalsRadio: List<RadioProgram?> = dataRepository.getRadioData(radio)
+                val currentPrograms: List<RadioProgram?> = dataRepository.getRadioData(radio)
                     .asSequence()
                     .mapNotNull {
                         it.toRadioProgram()
@@ -54,9 +54,9 @@ class DosPorCuatroViewModel @Inject constructor(
                     }.toList()
 
                 // When nothing airs now, currentProgram keeps its previous value.
-                if (equalsRadio.isNotEmpty()) {
+                if (currentPrograms.isNotEmpty()) {
                     // If several programs overlap, only the first in repository order is shown.
-                    equalsRadio.first()?.let {
+                    currentPrograms.first()?.let {
                         val endHour = (it.startHour + it.duration).minutesToHourSmallFormat()
                         mCurrentProgram.value = Program(
                             it.title.orEmpty(),

@@ -52,7 +52,7 @@ class OnceDiezViewModel @Inject constructor(private val dataRepository: DataRepo
                 val currentMinutes = Date().minutesOfDay()
 
                 // Programs airing today whose time slot contains the current minute
-                val radios = dataRepository.getRadioData(radio)
+                val currentPrograms = dataRepository.getRadioData(radio)
                     .asSequence()
                     .mapNotNull { it.toRadioProgram() }
                     .filter { it.days.contains(today) && currentMinutes >= it.startHour && currentMinutes < it.startHour + it.duration }
@@ -60,8 +60,8 @@ class OnceDiezViewModel @Inject constructor(private val dataRepository: DataRepo
 
                 // When nothing matches, currentProgram keeps its previous value. When slots
                 // overlap, the first one in repository order wins.
-                if (radios.isNotEmpty()) {
-                    val radioProgram = radios.first()
+                if (currentPrograms.isNotEmpty()) {
+                    val radioProgram = currentPrograms.first()
                     // Null title or cast is shown as an empty string, not the text "null".
                     val title = radioProgram.title ?: ""
                     val cast = radioProgram.cast ?: ""

@@ -111,9 +111,9 @@ class CanalCiudadFragment : Hilt_CanalCiudadFragment(),
             // passed is half the screen less the 32.px margin. For example, a 1080 px screen at
             // density 3 gives (1080 - 96) / 2 = 492.
             val displayMetrics = Resources.getSystem().displayMetrics
-            val screenWidthDp = displayMetrics.widthPixels
+            val screenWidthPixels = displayMetrics.widthPixels
             findViewById<RecyclerView>(R.id.programsRecyclerView).layoutManager =
-                AutoFitGridLayoutManager(this, (screenWidthDp - 32.px) / 2)
+                AutoFitGridLayoutManager(this, (screenWidthPixels - 32.px) / 2)
             findViewById<RecyclerView>(R.id.programsRecyclerView).adapter =
                 programsAdapter
         }

@@ -74,14 +74,14 @@ class CanalCiudadViewModel @Inject constructor(
                 val today = Day.today()
                 val minutes: Int = Date().minutesOfDay()
 
-                val todayProgram = today ?: return@withContext
+                val day = today ?: return@withContext
 
                 // Only today's programs starting strictly after now are kept, so the running one
                 // is excluded.
                 mNextPrograms.value = dataRepository.getCanalCiudadData()
                     .mapNotNull { it.toTvProgram() }
                     .flatten()
-                    .filter { it.day == todayProgram && minutes < it.startHour }
+                    .filter { it.day == day && minutes < it.startHour }
                     .sortedBy { it.startHour }
                     .toMutableList()
             }
